@@ -133,13 +133,12 @@ public class JBossTomcatSinceLastCollectionCalculator
             return null;
         // For example, type requests becomes requests_since_last with label suffix " Since Last
         // Collection". Units, tags and category are kept.
-        ExUnoMetric newMetric = new ExUnoMetric( metricToConvert.getType() + "_since_last",
-                                                 metricToConvert.getTypeLabel() + " Since Last Collection",
-                                                 value,
-                                                 metricToConvert.getUnits(),
-                                                 metricToConvert.getTags() )
+        return new ExUnoMetric( metricToConvert.getType() + "_since_last",
+                                        metricToConvert.getTypeLabel() + " Since Last Collection",
+                                        value,
+                                        metricToConvert.getUnits(),
+                                        metricToConvert.getTags() )
                 .withCustomCategory( metricToConvert.getCategory() );
-        return newMetric;
     }
 
     private static void removeMetrics(ExUnoResource resource, List<String> metricsToRemove) {
